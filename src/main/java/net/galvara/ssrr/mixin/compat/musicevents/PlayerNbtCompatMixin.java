@@ -1,0 +1,34 @@
+package net.galvara.ssrr.mixin.compat.musicevents;
+
+import net.galvara.ssrr.server.PlayerRacingData;
+import net.galvara.ssrr.server.PlayerRacingDataProvider;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * Runs at RETURN, after Entity has written its own data, so the key is added on top; the Player
+ * check limits this to players.
+ */
+@Mixin(Entity.class)
+public class PlayerNbtCompatMixin {
+
+    @Inject(method = "saveWithoutId", at = @At("RETURN"))
+    private void onSaveWithoutId(CompoundTag compound, CallbackInfoReturnable<CompoundTag> cir) {
+        // Casting through Object lets the instanceof test compile against the mixin class.
+        Object self = (Object) this;
+        if (self instanceof Player player) {
+            if (player.m_9236_().m_5776_()) {
+                // returning true if the player is in the race
+                boolean isInRace = player.getCapability(PlayerRacingDataProvider.RACING_CAPS).map(PlayerRacingData::isInRace).orElse(false);
+                // Also written as false when the player has no racing capability.
+                compound.m_128379_("ssrr_inRace", isInRace);
+            }
+        }
+    }
+}
