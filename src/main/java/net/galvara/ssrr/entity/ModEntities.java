@@ -22,13 +22,13 @@ public class ModEntities {
      * synched scale is.
      */
     public static final DeferredHolder<EntityType<?>, EntityType<RacingRingEntity>> RACING_RING =
-            ENTITY_TYPES.register("racing_ring", () -> EntityType.Builder.of(RacingRingEntity::new, MobCategory.MISC)
+            ENTITY_TYPES.register("racing_ring", () -> EntityType.Builder.<RacingRingEntity>of(RacingRingEntity::new, MobCategory.MISC)
                     .clientTrackingRange(64)
                     .sized(2.0f, 2.0f) // Set appropriate hitbox size
                     .build("racing_ring"));
 
     public static final DeferredHolder<EntityType<?>, EntityType<RacingArrowEntity>> RACING_ARROW =
-            ENTITY_TYPES.register("racing_arrow", () -> EntityType.Builder.of(RacingArrowEntity::new, MobCategory.MISC)
+            ENTITY_TYPES.register("racing_arrow", () -> EntityType.Builder.<RacingArrowEntity>of(RacingArrowEntity::new, MobCategory.MISC)
                     .clientTrackingRange(64)
                     .sized(2.0f, 2.0f) // Set appropriate hitbox size
                     .build("racing_arrow"));

@@ -1,7 +1,6 @@
 package net.galvara.ssrr.mixin.compat.musicevents;
 
-import net.galvara.ssrr.server.PlayerRacingData;
-import net.galvara.ssrr.server.PlayerRacingDataProvider;
+import net.galvara.ssrr.server.ModAttachments;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -23,11 +22,11 @@ public class PlayerNbtCompatMixin {
         // Casting through Object lets the instanceof test compile against the mixin class.
         Object self = (Object) this;
         if (self instanceof Player player) {
-            if (player.m_9236_().m_5776_()) {
+            if (player.level().isClientSide()) {
                 // returning true if the player is in the race
-                boolean isInRace = player.getCapability(PlayerRacingDataProvider.RACING_CAPS).map(PlayerRacingData::isInRace).orElse(false);
-                // Also written as false when the player has no racing capability.
-                compound.m_128379_("ssrr_inRace", isInRace);
+                boolean isInRace = player.getData(ModAttachments.RACING_DATA).isInRace();
+                // Written as false for a player who has never raced: the attachment starts out of race.
+                compound.putBoolean("ssrr_inRace", isInRace);
             }
         }
     }

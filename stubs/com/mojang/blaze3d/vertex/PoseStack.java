@@ -1,0 +1,24 @@
+// Stand-in of Mojang's PoseStack: a stack of joml matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final ArrayDeque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() { poses.add(new Pose(new Matrix4f())); }
+    public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
+    public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
+    public void mulPose(Quaternionf rotation) { last().pose.rotate(rotation); }
+    public void pushPose() { poses.add(new Pose(new Matrix4f(last().pose))); }
+    public void popPose() { poses.removeLast(); }
+    public Pose last() { return poses.getLast(); }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        Pose(Matrix4f pose) { this.pose = pose; }
+        public Matrix4f pose() { return pose; }
+    }
+}

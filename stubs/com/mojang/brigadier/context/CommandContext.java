@@ -1,0 +1,24 @@
+// Stand-in of Brigadier's CommandContext: source, input and arguments by name.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, String input, Map<String, Object> arguments) {
+        this.source = source; this.input = input; this.arguments = arguments;
+    }
+
+    public S getSource() { return source; }
+    public String getInput() { return input; }
+
+    public <V> V getArgument(String name, Class<V> clazz) {
+        if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        Object v = arguments.get(name);
+        if (!clazz.isInstance(v)) throw new IllegalArgumentException("Argument '" + name + "' is not a " + clazz.getSimpleName());
+        return clazz.cast(v);
+    }
+}

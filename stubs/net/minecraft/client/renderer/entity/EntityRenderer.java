@@ -1,0 +1,19 @@
+// Stand-in of Minecraft's EntityRenderer: base of entity renderers.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected float shadowRadius;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) { return entity.shouldRender(camX, camY, camZ); }
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in of Minecraft's EntityDataSerializers: the synched value types in use.
+package net.minecraft.network.syncher;
+
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {
+    };
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {
+    };
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
+    };
+    public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>() {
+    };
+}

@@ -1,0 +1,7 @@
+// Stand-in of Minecraft's Mth: the math helpers in use.
+package net.minecraft.util;
+
+public class Mth {
+    public static float sin(float value) { return (float) Math.sin(value); }
+    public static int floor(double value) { return (int) Math.floor(value); }
+}

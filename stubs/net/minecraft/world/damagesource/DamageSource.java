@@ -1,0 +1,12 @@
+// Stand-in of Minecraft's DamageSource: who caused the damage.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity causingEntity;
+
+    public DamageSource(Entity causingEntity) { this.causingEntity = causingEntity; }
+
+    public Entity getEntity() { return causingEntity; }
+}

@@ -1,0 +1,23 @@
+// Stand-in of FML's ModContainer: a loaded mod's id, its mod bus and its registered configs.
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    final List<ModConfig> configs = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() { return modId; }
+    public IEventBus getEventBus() { return eventBus; }
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) { configs.add(new ModConfig(type, spec, this)); }
+}
