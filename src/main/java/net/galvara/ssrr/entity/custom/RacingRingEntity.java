@@ -797,8 +797,9 @@ public class RacingRingEntity extends Entity {
                             LogUtils.getLogger().info("Race FINISHED, TrackID: " + getTrackID());
                             // Ticks are shown as seconds with 20 ticks per second. For example,
                             // 250 ticks gives 250 / 20 = 12 and 10 × 5 = 50, which prints as
-                            // "12.50 seconds".
-                            player.sendSystemMessage(Component.literal("FINISHED Race Track with ID: " + this.getTrackID() + ", Time Taken: " + this.getPlayerRacingTicks(player) / 20 + "." + (this.getPlayerRacingTicks(player) % 20) * 5 + " seconds"));
+                            // "12.50 seconds"; the hundredths keep two digits, so 201 ticks
+                            // prints as "10.05 seconds".
+                            player.sendSystemMessage(Component.literal("FINISHED Race Track with ID: " + this.getTrackID() + ", Time Taken: " + String.format("%d.%02d", this.getPlayerRacingTicks(player) / 20, (this.getPlayerRacingTicks(player) % 20) * 5) + " seconds"));
 
                             // A win needs every ring and a time within the limit. A limit of -1
                             // disables the time check.
@@ -998,7 +999,7 @@ public class RacingRingEntity extends Entity {
                     }
                     String CompletionTicks = "none";
                     if (this.getWinTicks() > -1) {
-                        CompletionTicks = (this.getWinTicks() / 20) + "." + (this.getWinTicks() % 20) *5 + " seconds";
+                        CompletionTicks = String.format("%d.%02d", this.getWinTicks() / 20, (this.getWinTicks() % 20) *5) + " seconds";
                     }
                     player.sendSystemMessage(Component.literal("Prepared Track with ID: " + this.getTrackID() + ", Rings Amount: " + this.getMaxRingsAmount() + ", Time Limit: " + CompletionTicks ));
                 } else {
@@ -1030,7 +1031,7 @@ public class RacingRingEntity extends Entity {
                 if (this.getMaxRingsAmount() > 0) {
                     String CompletionTicks = "none";
                     if (this.getWinTicks() > -1) {
-                        CompletionTicks = (this.getWinTicks() / 20) + "." + (this.getWinTicks() % 20) *5 + " seconds";
+                        CompletionTicks = String.format("%d.%02d", this.getWinTicks() / 20, (this.getWinTicks() % 20) *5) + " seconds";
                     }
                     player.sendSystemMessage(Component.literal("Prepared Track with ID: " + this.getTrackID() + ", Rings: " + this.getMaxRingsAmount() + ", Time Limit: " + CompletionTicks));
                 } else {
