@@ -22,7 +22,7 @@ public class ModConfigSpec implements IConfigSpec {
     public void load(Path file) {
         try {
             Files.createDirectories(file.getParent());
-            try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+            try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
                 if (Files.exists(file)) config.load();
                 for (ConfigValue<?> value : values) value.load(config);
                 config.save();
