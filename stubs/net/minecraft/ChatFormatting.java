@@ -2,11 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    WHITE(0xFFFFFF), RED(0xFF5555);
-
-    private final int color;
-
-    ChatFormatting(int color) { this.color = color; }
-
-    public int getColor() { return color; }
+    WHITE, RED
 }

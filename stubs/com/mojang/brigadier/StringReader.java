@@ -18,7 +18,6 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
     public String getRemaining() { return string.substring(cursor); }
-    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) skip(); }
 
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || "_-.+".indexOf(c) >= 0;

@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -30,6 +29,5 @@ public class Registry<T> implements Iterable<T> {
     public T get(ResourceLocation id) { return byId.containsKey(id) || defaultKey == null ? byId.get(id) : byId.get(defaultKey); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

@@ -9,8 +9,7 @@ public class FloatArgumentType implements ArgumentType<Float> {
     private final float min, max;
 
     private FloatArgumentType(float min, float max) { this.min = min; this.max = max; }
-    public static FloatArgumentType floatArg() { return floatArg(-Float.MAX_VALUE); }
-    public static FloatArgumentType floatArg(float min) { return floatArg(min, Float.MAX_VALUE); }
+    public static FloatArgumentType floatArg() { return floatArg(-Float.MAX_VALUE, Float.MAX_VALUE); }
     public static FloatArgumentType floatArg(float min, float max) { return new FloatArgumentType(min, max); }
     public static float getFloat(CommandContext<?> ctx, String name) { return ctx.getArgument(name, Float.class); }
 

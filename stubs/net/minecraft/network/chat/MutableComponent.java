@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's MutableComponent: text with a colour; a translation key resolves through
+// Stand-in of Minecraft's MutableComponent: plain text (styles are not kept); a translation key resolves through
 // assets/<namespace>/lang/en_us.json on the classpath, the namespace being the key's second part.
 package net.minecraft.network.chat;
 
@@ -16,21 +16,14 @@ public class MutableComponent implements Component {
     private static final Map<String, Map<String, String>> LANGUAGES = new ConcurrentHashMap<>();
     private final String text;
     private final String key;
-    private int color = -1;
 
     MutableComponent(String text, String key) {
         this.text = text;
         this.key = key;
     }
 
-    public MutableComponent withStyle(ChatFormatting format) { return withColor(format.getColor()); }
-
-    public MutableComponent withColor(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public int getColor() { return color; }
+    public MutableComponent withStyle(ChatFormatting format) { return this; }
+    public MutableComponent withColor(int color) { return this; }
 
     @Override
     public String getString() {

@@ -13,7 +13,6 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, position(), serverLevel(), permissionLevel); }
 

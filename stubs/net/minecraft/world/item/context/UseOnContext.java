@@ -23,7 +23,6 @@ public class UseOnContext {
 
     public Level getLevel() { return player.level(); }
     public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
     public BlockPos getClickedPos() { return clickedPos; }
     public Direction getClickedFace() { return clickedFace; }
