@@ -321,6 +321,20 @@ class ServerSideTest {
     }
 
     @Test
+    void aRiderTriggersTheRingThroughItsVehicle(@TempDir Path world) throws Exception {
+        ServerPlayer p = TestHost.player(TestHost.server(world), 4, 20, 0, 0);
+        ring(p.serverLevel(), 0, "T", true);
+        ring(p.serverLevel(), 50, "T", false);
+        Entity vehicle = new ItemEntity(p.serverLevel(), 0, 0, -3, ItemStack.EMPTY);
+        p.serverLevel().addFreshEntity(vehicle);
+        p.startRiding(vehicle);
+        p.serverLevel().tick();
+        vehicle.teleportTo(0, 0, 3);
+        p.serverLevel().tick();
+        assertTrue(data(p).isInRace());
+    }
+
+    @Test
     void noRaceStartsWithoutACompleteTrackInRange(@TempDir Path world) throws Exception {
         ServerPlayer p = TestHost.player(TestHost.server(world), 4, 0, 0, -3);
         ServerLevel level = p.serverLevel();
