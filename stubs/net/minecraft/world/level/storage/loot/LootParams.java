@@ -1,21 +1,13 @@
-// Stand-in of Minecraft's LootParams: the level a table is rolled in.
+// Stand-in of Minecraft's LootParams: a roll's context, of which the stand-in tables need nothing.
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
-    private final ServerLevel level;
-
-    private LootParams(ServerLevel level) { this.level = level; }
-
-    public ServerLevel getLevel() { return level; }
-
     public static class Builder {
-        private final ServerLevel level;
+        public Builder(ServerLevel level) {}
 
-        public Builder(ServerLevel level) { this.level = level; }
-
-        public LootParams create(LootContextParamSet params) { return new LootParams(level); }
+        public LootParams create(LootContextParamSet params) { return new LootParams(); }
     }
 }
