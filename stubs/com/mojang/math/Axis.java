@@ -1,12 +1,10 @@
-// Stand-in of Mojang's Axis: rotations about X, Y, Z as joml quaternions.
+// Stand-in of Mojang's Axis: rotations about the Z axis in use, as joml quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = r -> new Quaternionf().rotationX(r);
-    Axis YP = r -> new Quaternionf().rotationY(r);
     Axis ZP = r -> new Quaternionf().rotationZ(r);
 
     Quaternionf rotation(float radians);

@@ -12,7 +12,7 @@ public final class ModelPart {
     private final Map<String, ModelPart> children;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) { this.cubes = cubes; this.children = children; }
-    public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; }
+    public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; }
 
     public ModelPart getChild(String name) {
         ModelPart part = children.get(name);
