@@ -119,9 +119,10 @@ class ServerSideTest {
         hold(p, scale, false).interactOn(ring, HAND);
         assertEquals(48, ring.getScale());
         ring.setScale(-0.5F);
-        hold(p, scale, false).attack(ring);
+        hold(p, scale, true).attack(ring);
         hold(p, scale, false).attack(ring);
         assertEquals(-1, ring.getScale());
+        assertFalse(ring.isRemoved());
         hold(p, move, false).interactOn(ring, HAND);
         assertEquals(new BlockPos(0, 0, -1), ring.blockPosition());
         p.setXRot(-60);
@@ -163,9 +164,10 @@ class ServerSideTest {
         hold(p, scale, false).interactOn(arrow, HAND);
         assertEquals(48, arrow.getScale());
         arrow.setScale(-0.5F);
-        hold(p, scale, false).attack(arrow);
+        hold(p, scale, true).attack(arrow);
         hold(p, scale, false).attack(arrow);
         assertEquals(-1, arrow.getScale());
+        assertFalse(arrow.isRemoved());
         hold(p, move, false).interactOn(arrow, HAND);
         assertEquals(new BlockPos(0, 0, -1), arrow.blockPosition());
         hold(p, move, true).attack(arrow);
@@ -215,6 +217,14 @@ class ServerSideTest {
         assertEquals("Track with ID T is Already prepared for start", p.chat.get(p.chat.size() - 2).getString());
         c2.setActive(false);
         p.setGameMode(GameType.CREATIVE);
+        ServerPlayer racer = new ServerPlayer(level, "Racer", 0);
+        racer.moveTo(0, 0, 30, 0, 0);
+        level.addFreshEntity(racer);
+        data(racer).setInRace(true);
+        data(racer).setTrackID("T");
+        p.interactOn(start, HAND);
+        assertFalse(c2.isActive());
+        racer.discard();
         p.interactOn(start, HAND);
         assertTrue(c2.isActive());
         assertEquals(1, p.getItemInHand(HAND).getCount());

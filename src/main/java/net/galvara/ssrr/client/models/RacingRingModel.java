@@ -74,7 +74,7 @@ public class RacingRingModel<T extends Entity> extends HierarchicalModel<T>
 
 		//rotate specific stuff
 		if(((RacingRingEntity)entity).isActive()||((RacingRingEntity)entity).isStart())
-		ringZRot.zRot = rotate*ageInTicks%360;
+		ringZRot.zRot = rotate*ageInTicks%Mth.TWO_PI;
 		else
 		ringZRot.zRot = 0;
 

@@ -82,7 +82,6 @@ public class RacingArrowEntity extends Entity {
     public void setAngleZ(float angle) {
         this.angle_z = angle;
         this.entityData.set(DATA_ANGLE_Z, angle_z);
-        this.setXRot(angle);
     }
 
     public float getAngleZ() {
@@ -151,7 +150,6 @@ public class RacingArrowEntity extends Entity {
         if (compound.contains("AngleZ")) {
             this.angle_z = compound.getFloat("AngleZ");
             this.entityData.set(DATA_ANGLE_Z, angle_z);
-            this.setXRot(angle_z);
         }
     }
 
@@ -261,11 +259,11 @@ public class RacingArrowEntity extends Entity {
                 }
                 return false;
             } else if (player.getItemInHand(InteractionHand.MAIN_HAND).getItem() == ModItems.RING_SCALE_ITEM.get()) {
-                // Starting from 1.0 in 0.5 steps, the lowest reachable scale is -1.0. This branch
-                // does not return, so the move and shift-drop checks below still run.
+                // Starting from 1.0 in 0.5 steps, the lowest reachable scale is -1.0.
                 if (this.getScale() > -1) { // Min scale is -1
                     setScale(this.getScale()-0.5f);
                 }
+                return false;
             }
             if (player.getItemInHand(InteractionHand.MAIN_HAND).getItem() == ModItems.RING_MOVE_ITEM.get()) {
                 performRingMoving(player, false);

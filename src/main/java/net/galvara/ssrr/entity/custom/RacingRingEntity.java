@@ -388,6 +388,7 @@ public class RacingRingEntity extends Entity {
                 if (this.getScale() > -1.0F) {
                     this.setScale(this.getScale() - 0.5F);
                 }
+                return false;
             }
             if (player.getItemInHand(hand).getItem() == ModItems.RING_MOVE_ITEM.get()) {
                 // Left click moves the ring one block away from the player. Right click with the
@@ -522,7 +523,7 @@ public class RacingRingEntity extends Entity {
             ServerLevel level = ((ServerLevel) this.level());
             for (Entity entity : level.getEntities().getAll()) {
                 if (entity instanceof Player player) {
-                    if (isPlayerInRace(player) && Objects.equals(getPlayerTrackIDCap(player), this.getTrackID()) && (this.distanceToSqr(player) <= this.getDetectionRange() * 2.0f)) {
+                    if (isPlayerInRace(player) && Objects.equals(getPlayerTrackIDCap(player), this.getTrackID()) && (this.distanceToSqr(player) <= this.getDetectionRange() * this.getDetectionRange())) {
                         return false;
                     }
                 }
