@@ -2,6 +2,7 @@ package net.galvara.ssrr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.brigadier.CommandDispatcher;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import net.galvara.ssrr.item.ModItems;
 import net.galvara.ssrr.server.ModAttachments;
 import net.galvara.ssrr.server.PlayerRacingData;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -24,6 +26,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -189,8 +192,11 @@ class CommandsTest {
         MinecraftServer server = TestHost.server(world);
         ServerPlayer player = TestHost.player(server, 0, 0.5, 64, 0.5);
         RacingRingEntity ring = ring(server, 3, "");
+        ring.setAngleY(90);
+        ring.setAngleX(45);
         ssrr(player, "moveRing" + R + " 7 70 ~-3");
         assertEquals(new BlockPos(7, 70, -3), ring.blockPosition());
+        assertEquals(List.of(90F, 45F), List.of(ring.getYRot(), ring.getXRot()));
         ssrr(player, "moveRing" + R);
         assertEquals(new BlockPos(0, 64, 0), ring.blockPosition());
     }
@@ -262,6 +268,22 @@ class CommandsTest {
         assertEquals(1f, arrow.getScale());
         ssrr(player, "setArrowRot @s 1 2 3");
         assertEquals("Targeted entity is not a racing arrow", TestHost.lastChat(player));
+    }
+
+    @Test
+    void aTargetThatMatchesNothingOrAConsoleSourceFailsWithTheReason(@TempDir Path world) throws Exception {
+        MinecraftServer server = TestHost.server(world);
+        ServerPlayer player = TestHost.player(server, 4, 0.5, 64, 0.5);
+        player.getData(ModAttachments.RACING_DATA).setInRace(true);
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        for (String command : List.of("moveRing" + R + " 1 2 3", "setActivationItem" + R + " minecraft:diamond", "stopRace" + R)) {
+            assertEquals(0, dispatcher.execute("ssrr " + command, player.createCommandSourceStack()), command);
+            assertEquals("No entity was found", TestHost.lastChat(player));
+        }
+        assertTrue(player.getData(ModAttachments.RACING_DATA).isInRace());
+        RacingRingEntity ring = ring(server, 3, "");
+        assertEquals(0, dispatcher.execute("ssrr moveRing" + R + " 1 2 3", new CommandSourceStack(null, Vec3.ZERO, server.overworld(), 4)));
+        assertEquals(new BlockPos(3, 64, 0), ring.blockPosition());
     }
 
     @Test

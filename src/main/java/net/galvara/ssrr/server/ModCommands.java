@@ -206,6 +206,14 @@ public class ModCommands {
                                 )
         );
     }
+    /**
+     * Tells the source why the command did nothing, such as a console source or a target that
+     * matches no entity, and reports the command as failed.
+     */
+    private static int fail(CommandContext<CommandSourceStack> context, Exception e){
+        context.getSource().sendFailure(Component.literal(e.getMessage()));
+        return 0;
+    }
     private static int giveEditItems(CommandContext<CommandSourceStack> context){
         try{
             ServerPlayer player = context.getSource().getPlayerOrException();
@@ -224,7 +232,9 @@ public class ModCommands {
                     player.drop(item, false, false);
                 }
             }
-        }catch(CommandSyntaxException ignored){}
+        }catch(CommandSyntaxException e){
+            return fail(context, e);
+        }
         return 0;
     }
     private static int giveNamedTrackIDChanger(CommandContext<CommandSourceStack> context){
@@ -238,7 +248,9 @@ public class ModCommands {
             if (!wasAdded && !item.isEmpty()) {
                 player.drop(item, false, false);
             }
-        }catch(CommandSyntaxException ignored){}
+        }catch(CommandSyntaxException e){
+            return fail(context, e);
+        }
         return 0;
     }
     private static int moveRingCommandContext(CommandContext<CommandSourceStack> context){
@@ -252,11 +264,13 @@ public class ModCommands {
                 pos = BlockPos.containing(context.getSource().getPosition());
             }
             if(entity instanceof RacingRingEntity ring){
-                ring.moveTo(pos.getX(),pos.getY(),pos.getZ(),serverPlayer.getYRot(),0);
+                ring.moveTo(pos.getX(),pos.getY(),pos.getZ(),ring.getYRot(),ring.getXRot());
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int spawnRingCommandContext(CommandContext<CommandSourceStack> context){
@@ -294,7 +308,7 @@ public class ModCommands {
             level.addFreshEntity(ring);
             return 1;
         } catch(Exception e){
-            return 0;
+            return fail(context, e);
         }
     }
     private static int spawnArrowCommandContext(CommandContext<CommandSourceStack> context){
@@ -335,7 +349,7 @@ public class ModCommands {
             level.addFreshEntity(ring);
             return 1;
         } catch(Exception e){
-            return 0;
+            return fail(context, e);
         }
     }
     private static int resetActivationItem(CommandContext<CommandSourceStack> context){
@@ -347,19 +361,17 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int stopRace(CommandContext<CommandSourceStack> context) {
         Entity entity;
         try {
             entity = EntityArgument.getEntity(context, "target");
-        }catch(CommandSyntaxException ignored){
-            try{
-                entity = context.getSource().getEntity();
-            } catch(Exception e){
-                return 0;
-            }
+        }catch(CommandSyntaxException e){
+            return fail(context, e);
         }
         if (entity instanceof Player player) {
             PlayerRacingData data = player.getData(ModAttachments.RACING_DATA);
@@ -388,7 +400,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setDetectionRange(CommandContext<CommandSourceStack> context){
@@ -402,7 +416,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setRotation(CommandContext<CommandSourceStack> context){
@@ -418,7 +434,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setArrowRotation(CommandContext<CommandSourceStack> context){
@@ -437,16 +455,16 @@ public class ModCommands {
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing arrow"));
             }
             return 1;
-        } catch(Exception ignore){
-            return 0;
+        } catch(Exception e){
+            return fail(context, e);
         }
     }
     private static int assemble(CommandContext<CommandSourceStack> context){
         Entity entity;
         try{
             entity = EntityArgument.getEntity(context,"target");
-        } catch(CommandSyntaxException ignored){
-            return 0;
+        } catch(CommandSyntaxException e){
+            return fail(context, e);
         }
         if(entity instanceof RacingRingEntity ring && ring.isStart()) {
             ring.prepareTrack();
@@ -476,7 +494,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int shouldDestroyOnWin(CommandContext<CommandSourceStack> context){
@@ -490,7 +510,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setStart(CommandContext<CommandSourceStack> context){
@@ -504,7 +526,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setActive(CommandContext<CommandSourceStack> context){
@@ -518,7 +542,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int canRepeat(CommandContext<CommandSourceStack> context){
@@ -532,7 +558,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setTrackID(CommandContext<CommandSourceStack> context){
@@ -546,7 +574,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int testRewardLoot(CommandContext<CommandSourceStack> context){
@@ -559,7 +589,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int resetRewardLoot(CommandContext<CommandSourceStack> context){
@@ -572,7 +604,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setRewardLoot(CommandContext<CommandSourceStack> context){
@@ -586,7 +620,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setSize(CommandContext<CommandSourceStack> context){
@@ -600,7 +636,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
     private static int setCompletionTicks(CommandContext<CommandSourceStack> context){
@@ -614,7 +652,9 @@ public class ModCommands {
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing ring"));
             }
-        } catch(Exception ignore){}
+        } catch(Exception e){
+            return fail(context, e);
+        }
         return 1;
     }
 }
