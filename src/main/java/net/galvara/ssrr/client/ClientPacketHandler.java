@@ -10,7 +10,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ClientPacketHandler{
 
-    public static void handleRacingTick(final net.galvara.ssrr.network.RacingTickPacket packet,IPayloadContext context){
+    public static void handleRacingTick(final RacingTickPacket packet,IPayloadContext context){
         // Deferred to the main thread because it touches the player attachment and the HUD, which
         // the network thread must not modify.
         context.enqueueWork(()->{
@@ -31,19 +31,19 @@ public class ClientPacketHandler{
             int remainingTicks=packet.ticks()%20;
             // For example, 1247 ticks gives 62 s, so 01:02, and a remainder of 7 ticks gives 35,
             // producing "01:02:35".
-            int milliseconds=remainingTicks*5; // Remaining ticks as hundredths of a second (each tick = 50ms)
+            int hundredths=remainingTicks*5; // Remaining ticks as hundredths of a second (each tick = 50ms)
 
             int maxTotalSeconds=packet.maxTicks()/20;
             int maxMinutes=(maxTotalSeconds/60);
             int maxSeconds=maxTotalSeconds%60;
             int maxRemainingTicks=packet.maxTicks()%20;
-            int maxMilliseconds=maxRemainingTicks*5; // Remaining ticks as hundredths of a second (each tick = 50ms)
+            int maxHundredths=maxRemainingTicks*5; // Remaining ticks as hundredths of a second (each tick = 50ms)
 
-            String timeText=String.format("%02d:%02d:%02d",minutes,seconds,milliseconds);
+            String timeText=String.format("%02d:%02d:%02d",minutes,seconds,hundredths);
             String maxTimeText="";
             // The limit segment appears only for a positive maxTicks; zero or negative omits it.
             if(packet.maxTicks()>0){
-                maxTimeText=" / "+String.format("%02d:%02d:%02d",maxMinutes,maxSeconds,maxMilliseconds);
+                maxTimeText=" / "+String.format("%02d:%02d:%02d",maxMinutes,maxSeconds,maxHundredths);
             }
             Component msg=Component.literal("="+timeText+maxTimeText+" || "+packet.currentRings()+"/"+packet.maxRings()+"=")
                     .withStyle(ChatFormatting.WHITE);
