@@ -12,6 +12,8 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -48,9 +50,9 @@ public class RacingArrowModel<T extends Entity> extends HierarchicalModel<T>
 		RacingArrowEntity arrowEntity = (RacingArrowEntity)entity;
 
 		// Converts degrees to radians (pi/180).
-		arrow.yRot=arrowEntity.getAngleY()*0.017453292F;
-		arrow.xRot=arrowEntity.getAngleX()*0.017453292F;
-		arrow.zRot=arrowEntity.getAngleZ()*0.017453292F;
+		arrow.yRot=arrowEntity.getAngleY()*Mth.DEG_TO_RAD;
+		arrow.xRot=arrowEntity.getAngleX()*Mth.DEG_TO_RAD;
+		arrow.zRot=arrowEntity.getAngleZ()*Mth.DEG_TO_RAD;
 
 		//scale specific stuff
 		float scale = arrowEntity.getScale();
@@ -63,7 +65,7 @@ public class RacingArrowModel<T extends Entity> extends HierarchicalModel<T>
 	public void renderToBuffer(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, int color)
 	{
 		// Always rendered at full brightness
-		root.render(poseStack, vertexConsumer, 0xF000F0, packedOverlay, color);
+		root.render(poseStack, vertexConsumer, LightTexture.FULL_BRIGHT, packedOverlay, color);
 	}
 
 	@Override

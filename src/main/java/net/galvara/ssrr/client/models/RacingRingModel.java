@@ -12,6 +12,7 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
@@ -52,28 +53,29 @@ public class RacingRingModel<T extends Entity> extends HierarchicalModel<T>
 	{
 		// The cast throws for any entity that is not a RacingRingEntity. For example, scale 1
 		// gives 2.4 for active or start rings and 1.2 otherwise.
-		float j =((RacingRingEntity)entity).getScale()+1.4F;
+		RacingRingEntity ringEntity = (RacingRingEntity)entity;
+		float ringScale =ringEntity.getScale()+1.4F;
 
 		// Converts degrees to radians (pi/180).
-		ring.yRot=((RacingRingEntity)entity).getAngleY()*0.017453292F;
-		ring.xRot=((RacingRingEntity)entity).getAngleX()*0.017453292F;
+		ring.yRot=ringEntity.getAngleY()*Mth.DEG_TO_RAD;
+		ring.xRot=ringEntity.getAngleX()*Mth.DEG_TO_RAD;
 
 		// Active and start rings spin 0.03 rad per tick; all other rings keep zRot at 0.
 		float scale = 0.2F;
 		float rotate = 0.03F;
 
 		//scale specific stuff
-		if(((RacingRingEntity)entity).isActive()||((RacingRingEntity)entity).isStart()){
-			ring.xScale =j;
-			ring.yScale =j;
+		if(ringEntity.isActive()||ringEntity.isStart()){
+			ring.xScale =ringScale;
+			ring.yScale =ringScale;
 		}
 		else {
-			ring.xScale =j/2;
-			ring.yScale =j/2;
+			ring.xScale =ringScale/2;
+			ring.yScale =ringScale/2;
 		}
 
 		//rotate specific stuff
-		if(((RacingRingEntity)entity).isActive()||((RacingRingEntity)entity).isStart())
+		if(ringEntity.isActive()||ringEntity.isStart())
 		ringZRot.zRot = rotate*ageInTicks%Mth.TWO_PI;
 		else
 		ringZRot.zRot = 0;
@@ -91,7 +93,7 @@ public class RacingRingModel<T extends Entity> extends HierarchicalModel<T>
 	public void renderToBuffer(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, int color)
 	{
 		// Always rendered at full brightness
-		root.render(poseStack, vertexConsumer, 0xF000F0, packedOverlay, color);
+		root.render(poseStack, vertexConsumer, LightTexture.FULL_BRIGHT, packedOverlay, color);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import net.galvara.ssrr.ConfigClient;
 import net.galvara.ssrr.client.models.ModModelLayers;
 import net.galvara.ssrr.client.models.RacingArrowModel;
 import net.galvara.ssrr.entity.custom.RacingArrowEntity;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -31,7 +32,7 @@ public class RacingArrowRenderer extends EntityRenderer<RacingArrowEntity> imple
     }
 
     @Override
-    public ResourceLocation getTextureLocation(RacingArrowEntity p_114482_)
+    public ResourceLocation getTextureLocation(RacingArrowEntity entity)
     {
         // render replaces this value with an animation frame, so only other callers see this path.
         return ResourceLocation.fromNamespaceAndPath("ssrr","textures/entity/racing_arrow1.png");
@@ -74,17 +75,17 @@ public class RacingArrowRenderer extends EntityRenderer<RacingArrowEntity> imple
         texture = arrowAnimArray.get(frame);
 
         // Setup model with animations, ect.
-        this.model.setupAnim(entity, 0f, 0f, ((float) entity.tickCount) + partialTicks, 0f, 0f);
+        this.model.setupAnim(entity, 0f, 0f, ticks, 0f, 0f);
         // Get the consumer for the arrow
         VertexConsumer baseBuffer = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));
         // Render the arrow's base layer
-        this.model.renderToBuffer(poseStack, baseBuffer, 15728880, OverlayTexture.NO_OVERLAY, 0xFF000000);
+        this.model.renderToBuffer(poseStack, baseBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFF000000);
 
         // A second pass over the same model with energySwirl at zero offsets and a white colour,
-        // drawn on top of the base pass tinted 0xFF000000. Both passes use 15728880 (0xF000F0),
-        // full block and sky light.
+        // drawn on top of the base pass tinted 0xFF000000. Both passes use full block and sky
+        // light.
         VertexConsumer swirlBuffer = buffer.getBuffer(RenderType.energySwirl(texture,0,0));
-        this.model.renderToBuffer(poseStack, swirlBuffer, 15728880, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+        this.model.renderToBuffer(poseStack, swirlBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
 
         poseStack.popPose();
     }

@@ -10,6 +10,7 @@ import net.galvara.ssrr.ConfigClient;
 import net.galvara.ssrr.client.models.ModModelLayers;
 import net.galvara.ssrr.client.models.RacingRingModel;
 import net.galvara.ssrr.entity.custom.RacingRingEntity;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -98,16 +99,16 @@ public class RacingRingRenderer extends EntityRenderer<RacingRingEntity> impleme
         else {texture = inactiveRing;}
 
         // Setup model with animations, ect.
-        this.model.setupAnim(entity, 0f, 0f, ((float) entity.tickCount) + partialTicks, 0f, 0f);
+        this.model.setupAnim(entity, 0f, 0f, ticks, 0f, 0f);
         // Get the consumer for the ring
         VertexConsumer baseBuffer = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));
         // Render the ring's base layer
-        this.model.renderToBuffer(poseStack, baseBuffer, 15728880, OverlayTexture.NO_OVERLAY, 0xFF000000);
+        this.model.renderToBuffer(poseStack, baseBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFF000000);
 
         // The swirl pass reuses the chosen frame texture and draws over the base pass at full
         // light.
         VertexConsumer swirlBuffer = buffer.getBuffer(RenderType.energySwirl(texture,0,0));
-        this.model.renderToBuffer(poseStack, swirlBuffer, 15728880, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+        this.model.renderToBuffer(poseStack, swirlBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
 
         poseStack.popPose();
     }
