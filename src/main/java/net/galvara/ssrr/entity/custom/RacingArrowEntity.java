@@ -94,7 +94,7 @@ public class RacingArrowEntity extends Entity {
      * values replace the scale afterwards.
      */
     public RacingArrowEntity(EntityType<?> entityType, Level level) {
-        super((EntityType<? extends RacingArrowEntity>) entityType, level);
+        super(entityType, level);
         this.noPhysics = true;
         setScale(1.0f);
     }

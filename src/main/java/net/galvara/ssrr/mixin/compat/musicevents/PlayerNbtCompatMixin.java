@@ -19,8 +19,8 @@ public class PlayerNbtCompatMixin {
 
     @Inject(method = "saveWithoutId", at = @At("RETURN"))
     private void onSaveWithoutId(CompoundTag compound, CallbackInfoReturnable<CompoundTag> cir) {
-        // Casting through Object lets the instanceof test compile against the mixin class.
-        Object self = (Object) this;
+        // Going through Object lets the instanceof test compile against the mixin class.
+        Object self = this;
         if (self instanceof Player player) {
             if (player.level().isClientSide()) {
                 // returning true if the player is in the race
