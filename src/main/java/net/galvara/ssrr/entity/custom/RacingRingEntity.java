@@ -507,7 +507,7 @@ public class RacingRingEntity extends Entity {
                 ItemStack itemStack = player.getItemInHand(hand);
                 prepareTrack(player, itemStack);
             } else {
-                player.sendSystemMessage(Component.literal("Requires " + this.getActivationItem().toString() + " to activate this Track"));
+                player.sendSystemMessage(Component.literal("Requires " + this.getActivationItem() + " to activate this Track"));
             }
         }
 
@@ -667,7 +667,7 @@ public class RacingRingEntity extends Entity {
             // blocks, well beyond the trigger box.
             double aabbRadius = trig_length * (currentScale + trig_width) + 120.0;
 
-            net.minecraft.world.phys.AABB broadPhaseAABB = new net.minecraft.world.phys.AABB(
+            AABB broadPhaseAABB = new AABB(
                     ringX - aabbRadius, ringY - aabbRadius, ringZ - aabbRadius,
                     ringX + aabbRadius, ringY + aabbRadius, ringZ + aabbRadius
             );
@@ -739,12 +739,12 @@ public class RacingRingEntity extends Entity {
                 double relZ = offsetY_world * sinX + temp_pz * cosX;
                 double relY = offsetY_world * cosX - temp_pz * sinX;
                 // Motion gets the same un-rotation as the offset, so both are in ring space.
-                double vtx_world = dtz * cosY - dtx * sinY;
-                double vtz_world = dtz * sinY + dtx * cosY;
+                double temp_vz = dtz * cosY - dtx * sinY;
+                double temp_vx = dtz * sinY + dtx * cosY;
 
-                double velX = vtz_world;
-                double velZ = dty * sinX + vtx_world * cosX;
-                double velY = dty * cosX - vtx_world * sinX;
+                double velX = temp_vx;
+                double velZ = dty * sinX + temp_vz * cosX;
+                double velY = dty * cosX - temp_vz * sinX;
 
 
                 // For example, at scale 1 the half-width is 1.0 × 2.2 = 2.2 and the half-height is
@@ -791,7 +791,7 @@ public class RacingRingEntity extends Entity {
                             LogUtils.getLogger().info("Race STARTED; TrackID: " + getTrackID() + ", MaxRings: " + getMaxRingsAmount());
                             setPlayerInRace(player, true);
                             setPlayerNeededRings(player, getMaxRingsAmount());
-                            setPlayerRacingTicks(player, getWinTicks());
+                            setPlayerMaxTicks(player, getWinTicks());
                             level().playSound(null, blockPosition(), SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS, 1.0F, 1.0F);
                             startRacing();
                         } else if (getPlayerRingAmount(player) > 0 && isPlayerInRace(player)) {
@@ -871,7 +871,7 @@ public class RacingRingEntity extends Entity {
         }
         // Rolled with the empty parameter set, so no player, position or tool context is passed to
         // the table.
-        LootParams lootParams = (new LootParams.Builder(serverLevel)).create(LootContextParamSets.EMPTY);
+        LootParams lootParams = new LootParams.Builder(serverLevel).create(LootContextParamSets.EMPTY);
         return lootTable.getRandomItems(lootParams);
     }
 
@@ -884,23 +884,19 @@ public class RacingRingEntity extends Entity {
             Level level = this.level();
             double range = this.getDetectionRange();
             AABB boundingBox = this.getBoundingBox().inflate(range);
-            List<RacingRingEntity> ringList1 = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> this != otherRing && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
+            List<RacingRingEntity> trackRings = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> this != otherRing && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
             // Arrows are removed whatever track they belong to, because there is no track filter
             // on them.
             List<RacingArrowEntity> arrowList = ((ServerLevel) level).getEntitiesOfClass(RacingArrowEntity.class, boundingBox);
             double rangeSq = range * range;
-            for (Entity entity : ringList1) {
-                if (entity instanceof RacingRingEntity ring2) {
-                    if (this.distanceToSqr(ring2) <= rangeSq) {
-                        ring2.discard();
-                    }
+            for (RacingRingEntity ring : trackRings) {
+                if (this.distanceToSqr(ring) <= rangeSq) {
+                    ring.discard();
                 }
             }
-            for (Entity entity2 : arrowList) {
-                if (entity2 instanceof RacingArrowEntity arrow2) {
-                    if (this.distanceToSqr(arrow2) <= rangeSq) {
-                        arrow2.discard();
-                    }
+            for (RacingArrowEntity arrow : arrowList) {
+                if (this.distanceToSqr(arrow) <= rangeSq) {
+                    arrow.discard();
                 }
             }
         }
@@ -931,13 +927,11 @@ public class RacingRingEntity extends Entity {
             Level level = this.level();
             double range = this.getDetectionRange();
             AABB boundingBox = this.getBoundingBox().inflate(range);
-            List<RacingRingEntity> ringList1 = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> this != otherRing && otherRing.isActive() && !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
+            List<RacingRingEntity> trackRings = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> this != otherRing && otherRing.isActive() && !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
             double rangeSq = range * range;
-            for (Entity entity : ringList1) {
-                if (entity instanceof RacingRingEntity ring2) {
-                    if (this.distanceToSqr(ring2) <= rangeSq) {
-                        ring2.setActive(false);
-                    }
+            for (RacingRingEntity ring : trackRings) {
+                if (this.distanceToSqr(ring) <= rangeSq) {
+                    ring.setActive(false);
                 }
             }
         }
@@ -951,23 +945,21 @@ public class RacingRingEntity extends Entity {
             Level level = this.level();
             double range = this.getDetectionRange();
             AABB boundingBox = this.getBoundingBox().inflate(range);
-            List<RacingRingEntity> ringList1 = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
-            List<RacingRingEntity> ringList2 = new ArrayList<>();
+            List<RacingRingEntity> trackRings = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
+            List<RacingRingEntity> ringsInRange = new ArrayList<>();
             double rangeSq = range * range;
-            for (Entity entity : ringList1) {
-                if (entity instanceof RacingRingEntity ring2) {
-                    if (this.distanceToSqr(ring2) <= rangeSq) {
-                        ringList2.add(ring2);
-                        if (!ring2.isActive()) {
-                            return false;
-                        }
+            for (RacingRingEntity ring : trackRings) {
+                if (this.distanceToSqr(ring) <= rangeSq) {
+                    ringsInRange.add(ring);
+                    if (!ring.isActive()) {
+                        return false;
                     }
                 }
             }
             if (Objects.equals(this.getTrackID(), "")) {
                 return false;
             }
-            if (!ringList2.isEmpty()) {
+            if (!ringsInRange.isEmpty()) {
                 return true;
             }
         }
@@ -1068,19 +1060,19 @@ public class RacingRingEntity extends Entity {
             Level level = this.level();
             double range = this.getDetectionRange();
             AABB boundingBox = this.getBoundingBox().inflate(range);
-            List<RacingRingEntity> ringList1 = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
-            List<RacingRingEntity> ringList2 = new ArrayList<>();
+            List<RacingRingEntity> trackRings = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
+            List<RacingRingEntity> ringsInRange = new ArrayList<>();
             double rangeSq = range * range;
-            for (RacingRingEntity ring2 : ringList1) {
-                if (this.distanceToSqr(ring2) <= rangeSq) {
-                    ringList2.add(ring2);
+            for (RacingRingEntity ring : trackRings) {
+                if (this.distanceToSqr(ring) <= rangeSq) {
+                    ringsInRange.add(ring);
                 }
             }
-            if (!ringList2.isEmpty()) {
-                this.setMaxRingsAmount(ringList2.size());
+            if (!ringsInRange.isEmpty()) {
+                this.setMaxRingsAmount(ringsInRange.size());
             }
-            for (RacingRingEntity ring3 : ringList2) {
-                if (!ring3.isActive()) {
+            for (RacingRingEntity ring : ringsInRange) {
+                if (!ring.isActive()) {
                     return true;
                 }
             }
@@ -1096,18 +1088,18 @@ public class RacingRingEntity extends Entity {
             Level level = this.level();
             double range = this.getDetectionRange();
             AABB boundingBox = this.getBoundingBox().inflate(range);
-            List<RacingRingEntity> ringList1 = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
-            List<RacingRingEntity> ringList2 = new ArrayList<>();
+            List<RacingRingEntity> trackRings = ((ServerLevel) level).getEntitiesOfClass(RacingRingEntity.class, boundingBox, (otherRing) -> !otherRing.isStart() && Objects.equals(otherRing.getTrackID(), this.getTrackID()));
+            List<RacingRingEntity> ringsInRange = new ArrayList<>();
             double rangeSq = range * range;
-            for (RacingRingEntity ring2 : ringList1) {
-                if (this.distanceToSqr(ring2) <= rangeSq) {
-                    ringList2.add(ring2);
-                    this.setMaxRingsAmount(ringList2.size());
-                    ring2.setActive(true);
+            for (RacingRingEntity ring : trackRings) {
+                if (this.distanceToSqr(ring) <= rangeSq) {
+                    ringsInRange.add(ring);
+                    this.setMaxRingsAmount(ringsInRange.size());
+                    ring.setActive(true);
                 }
             }
-            if (!ringList2.isEmpty()) {
-                this.setMaxRingsAmount(ringList2.size());
+            if (!ringsInRange.isEmpty()) {
+                this.setMaxRingsAmount(ringsInRange.size());
             }
             LogUtils.getLogger().info("TRACK ASSEMBLED, TrackID: " + this.getTrackID() + ", MaxRingAmount: " + this.getMaxRingsAmount());
         }
@@ -1154,7 +1146,7 @@ public class RacingRingEntity extends Entity {
      * Writes the start ring's limit to the attachment's max ticks, not to the elapsed count that
      * getPlayerRacingTicks reads.
      */
-    public void setPlayerRacingTicks (Player player, int ticks) {
+    public void setPlayerMaxTicks (Player player, int ticks) {
         player.getData(ModAttachments.RACING_DATA).setMaxTicks(ticks);
     }
     /**
