@@ -340,13 +340,13 @@ public class ModCommands {
             } catch(Exception e){
                 return 0;
             }
-            RacingArrowEntity ring = new RacingArrowEntity(level,serverPlayer);
-            ring.moveTo(pos.getX(),pos.getY(),pos.getZ(),serverPlayer.getYRot(),0);
-            ring.setAngleX(AngleX);
-            ring.setAngleY(AngleY);
-            ring.setAngleZ(AngleZ);
-            ring.setScale(scale);
-            level.addFreshEntity(ring);
+            RacingArrowEntity arrow = new RacingArrowEntity(level,serverPlayer);
+            arrow.moveTo(pos.getX(),pos.getY(),pos.getZ(),serverPlayer.getYRot(),0);
+            arrow.setAngleX(AngleX);
+            arrow.setAngleY(AngleY);
+            arrow.setAngleZ(AngleZ);
+            arrow.setScale(scale);
+            level.addFreshEntity(arrow);
             return 1;
         } catch(Exception e){
             return fail(context, e);
@@ -447,10 +447,10 @@ public class ModCommands {
             float AngleY = FloatArgumentType.getFloat(context, "AngleY");
             float AngleZ = FloatArgumentType.getFloat(context, "AngleZ");
 
-            if(entity instanceof RacingArrowEntity ring){
-                ring.setAngleX(AngleX);
-                ring.setAngleY(AngleY);
-                ring.setAngleZ(AngleZ);
+            if(entity instanceof RacingArrowEntity arrow){
+                arrow.setAngleX(AngleX);
+                arrow.setAngleY(AngleY);
+                arrow.setAngleZ(AngleZ);
             } else{
                 serverPlayer.sendSystemMessage(Component.literal("Targeted entity is not a racing arrow"));
             }
