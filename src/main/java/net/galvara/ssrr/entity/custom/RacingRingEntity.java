@@ -520,7 +520,7 @@ public class RacingRingEntity extends Entity {
      */
     public boolean canPrepareTrack() {
         if (!this.level().isClientSide) {
-            ServerLevel level = ((ServerLevel) this.level());
+            ServerLevel level = (ServerLevel) this.level();
             for (Entity entity : level.getEntities().getAll()) {
                 if (entity instanceof Player player) {
                     if (isPlayerInRace(player) && Objects.equals(getPlayerTrackIDCap(player), this.getTrackID()) && (this.distanceToSqr(player) <= this.getDetectionRange() * this.getDetectionRange())) {
